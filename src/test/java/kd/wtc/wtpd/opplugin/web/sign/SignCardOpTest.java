@@ -109,7 +109,7 @@ public class SignCardOpTest {
         Map<DynamicObject, List<String>> errors = run(new SignCardEffectOp(), discardedCard, keptCard);
 
         assertEquals(Collections.singletonMap(discardedCard, Collections.singletonList("考勤档案\"Zhao Liu\"已废弃。")), errors);
-        assertTrue(run(new SignCardEffectOp(), discardedCard).isEmpty());
+        assertEquals(errors, run(new SignCardEffectOp(), discardedCard));
     }
 
     private static List<String> message(String pattern, String value) {

@@ -32,11 +32,6 @@ public class SignCardEffectValidator extends HRDataBaseValidator implements Sign
         super.validate();
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
         LOG.info("SignCardEffectValidator size:{}", dataEntities.length);
-        // A batch of exactly one record returns here, so it never gets a discarded-file error from
-        // this validator.
-        if (dataEntities.length == 1) {
-            return;
-        }
         Set<Long> ids = new HashSet<>(dataEntities.length);
         for (ExtendedDataEntity dataEntity : dataEntities) {
             ids.add(dataEntity.getDataEntity().getLong("id"));
